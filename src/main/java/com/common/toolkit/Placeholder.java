@@ -1,0 +1,4 @@
+package com.common.toolkit;
+
+public class Placeholder {
+}
