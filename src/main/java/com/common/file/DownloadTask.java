@@ -127,7 +127,7 @@ public class DownloadTask
     RandomAccessFile randomAccessFile = null;
     try
     {
-      connection = HttpUtils.openConnection2(context, info.appName);
+      connection = HttpUtils.openConnection2(context, info.url);
       connection.setRequestMethod("GET");
       HttpURLConnection.setFollowRedirects(true);
       connection.setInstanceFollowRedirects(true);
@@ -163,7 +163,7 @@ public class DownloadTask
         return;
       }
 
-      info.appName = url;
+      info.url = url;
 
       if (needBreakPointDownload && info.totalSize == currentContentLength)
       {
@@ -312,7 +312,7 @@ public class DownloadTask
     Intent intent = new Intent("cn.app001.common.download.ACTION_DOWNLOAD_RETRY");
     intent.putExtra("key_download_info", info.notificationId);
     PendingIntent contentPendingIntent = PendingIntent.getBroadcast(context, info.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    notification.setLatestEventInfo(context, info.url, context.getString(StringResources.str_download_fail), contentPendingIntent);
+    notification.setLatestEventInfo(context, info.appName, context.getString(StringResources.str_download_fail), contentPendingIntent);
     notification.flags = Notification.FLAG_ONGOING_EVENT;
     notification.tickerText = context.getString(StringResources.str_download_fail);
     notification.icon = android.R.drawable.stat_notify_error;
@@ -337,7 +337,7 @@ public class DownloadTask
     RemoteViews contentView = new RemoteViews(context.getPackageName(), LayoutIds.common_file_download_notification);
     contentView.setProgressBar(IdIds.common_file_progress_bar, 100, 0, false);
     contentView.setTextViewText(IdIds.common_file_progress_text, "0%");
-    contentView.setTextViewText(IdIds.common_file_title, info.url);
+    contentView.setTextViewText(IdIds.common_file_title, info.appName);
     contentView.setTextViewText(IdIds.common_file_description, info.fileName);
     contentView.setImageViewResource(IdIds.common_file_appIcon, android.R.drawable.stat_sys_download);
     notification.contentView = contentView;

@@ -1,0 +1,6 @@
+package com.common.file;
+
+public enum DownloadState
+{
+  DOWNLOADING, FINISH, HASERROR
+}

@@ -1,0 +1,6 @@
+package com.common.ui;
+
+import android.app.Activity;
+
+public class ActivityBase extends Activity {
+}
