@@ -158,7 +158,8 @@ public class DownloadTask
 
       if (info.md5.contains("&") || info.md5.contains("="))
       {
-        Logger.logDebug(this, "file name error, re-download");
+        Logger.logDebug(this, "file name error, re-download under a time name");
+        info.md5 = buildFileName(null);
         download();
         return;
       }

@@ -2,6 +2,7 @@ package com.common.push;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 
 import com.common.toolkit.Logger;
 
@@ -37,5 +38,7 @@ class IconLoadTask implements Runnable {
 		Bitmap icon = fetchBitmap(info.iconUrl);
 		if (icon != null)
 			widget.handler.obtainMessage(PushAppInfoHandler.MSG_ICON, icon).sendToTarget();
+		// the loader thread was started for this task alone
+		Looper.myLooper().quit();
 	}
 }

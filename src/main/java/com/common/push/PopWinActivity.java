@@ -94,10 +94,11 @@ public class PopWinActivity extends ActivityBase implements AdapterView.OnItemCl
 	
 	final HotwordList fetchItems(String urlString) {
 		XmlPullParser parser = Xml.newPullParser();
+		InputStream is = null;
 		
 		try {
 			URL url = new URL(urlString);
-			InputStream is = url.openStream();
+			is = url.openStream();
 			parser.setInput(is, null);
 			
 			int eventType = parser.getEventType();
@@ -140,6 +141,13 @@ public class PopWinActivity extends ActivityBase implements AdapterView.OnItemCl
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return items;

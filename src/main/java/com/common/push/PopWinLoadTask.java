@@ -1,5 +1,7 @@
 package com.common.push;
 
+import android.os.Looper;
+
 class PopWinLoadTask implements Runnable {
 	
 	final PopWinActivity activity;
@@ -12,5 +14,7 @@ class PopWinLoadTask implements Runnable {
 	public void run() {
 		activity.fetchItems("http://ad2.hotword.example:8080/j10ad/hot3.jsp?cid=YOUR_CHANNEL_ID&size=58");
 		activity.runOnUiThread(new UpdateUiTask(this));
+		// the loader thread was started for this task alone
+		Looper.myLooper().quit();
 	}
 }

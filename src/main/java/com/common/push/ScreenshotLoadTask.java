@@ -1,6 +1,7 @@
 package com.common.push;
 
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.text.TextUtils;
 
 class ScreenshotLoadTask implements Runnable {
@@ -22,5 +23,7 @@ class ScreenshotLoadTask implements Runnable {
 			if (screenshot != null)
 				widget.handler.obtainMessage(PushAppInfoHandler.MSG_SCREENSHOT, screenshot).sendToTarget();
 		}
+		// the loader thread was started for this task alone
+		Looper.myLooper().quit();
 	}
 }

@@ -56,7 +56,7 @@ public abstract class RootCheckCallback {
 	public void downloadRootApp() {
 		new DownloadStarter(
 				activity,
-				"http://api.rootdownload.example/action/get_rooting_app.php",
+				"https://api.rootdownload.example/action/get_rooting_app.php",
 				99999,
 				activity
 						.getString(StringResources.root_downloading),

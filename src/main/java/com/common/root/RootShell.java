@@ -32,7 +32,7 @@ public class RootShell {
 
 	public static boolean remountSystemDir() {
 		ShellExecutor shExect = detector.suShell;
-		String cmd = "reboot";
+		String cmd = "mount -o remount,rw /system";
 		CommandResult ret = shExect.runCommand(cmd);
 		if (!ret.isSuccess()) {
 			Log.v("root", "remountSystemDir stderr:" + ret.stderr);

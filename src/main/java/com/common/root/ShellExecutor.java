@@ -22,10 +22,12 @@ public class ShellExecutor {
 		DataInputStream is = new DataInputStream(inputStream);
 		StringBuffer buffer = null;
 		try {
-			if (is.available() > 0) {
-				buffer = new StringBuffer(is.readLine());
-				while (is.available() > 0) {
-					buffer.append("\n").append(is.readLine());
+			// read to the end, so that the process never blocks on a full pipe
+			String line = is.readLine();
+			if (line != null) {
+				buffer = new StringBuffer(line);
+				while ((line = is.readLine()) != null) {
+					buffer.append("\n").append(line);
 				}
 			}
 			is.close();
@@ -81,14 +83,15 @@ public class ShellExecutor {
 		}
 		if (p != null) {
 			try {
-				ret = p.waitFor();
 				InputStream stdin = p.getInputStream();
 				resultStdout = readStream(stdin);
 				stdin = p.getErrorStream();
 				resultStderr = readStream(stdin);
+				ret = p.waitFor();
 				Logger.logDebug("root", "runWaitFor stdout:" + resultStdout);
 				Logger.logDebug("root", "runWaitFor stderr:" + resultStderr);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				Logger.logDebug("root", "runWaitFor " + e.toString());
 			} catch (NullPointerException e) {
 				Logger.logDebug("root", "runWaitFor " + e.toString());

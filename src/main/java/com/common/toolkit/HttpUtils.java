@@ -27,29 +27,32 @@ public class HttpUtils {
 		Logger.logDebug("HttpTools", "sending to " + urlString
 				+ " with data " + postBody);
 
-		if (gzip) {
-			connection.setRequestProperty("Content-Encoding", "gzip");
-			OutputStream output = connection.getOutputStream();
-			GZIPOutputStream gzipOutput = new GZIPOutputStream(output);
-			gzipOutput.write(postBytes);
-			gzipOutput.flush();
-			gzipOutput.finish();
-		} else {
-			OutputStream output = connection.getOutputStream();
-			output.write(postBytes); // POST
-			output.flush();
-			output.close();
+		try {
+			if (gzip) {
+				connection.setRequestProperty("Content-Encoding", "gzip");
+				OutputStream output = connection.getOutputStream();
+				GZIPOutputStream gzipOutput = new GZIPOutputStream(output);
+				gzipOutput.write(postBytes);
+				gzipOutput.flush();
+				gzipOutput.close();
+			} else {
+				OutputStream output = connection.getOutputStream();
+				output.write(postBytes); // POST
+				output.flush();
+				output.close();
+			}
+			connection.connect();
+			int code = connection.getResponseCode();
+			if (code == HttpURLConnection.HTTP_OK) {
+				byte[] buffer = readAll(connection.getInputStream());
+				resp = new String(buffer, "utf-8");
+				Logger.logDebug("HttpTools", "success response:" + resp);
+			} else {
+				Logger.logDebug("HttpTools", "status code error:" + code);
+			}
+		} finally {
+			connection.disconnect();
 		}
-		connection.connect();
-		int code = connection.getResponseCode();
-		if (code == HttpURLConnection.HTTP_OK) {
-			byte[] buffer = readAll(connection.getInputStream());
-			resp = new String(buffer, "utf-8");
-			Logger.logDebug("HttpTools", "success response:" + resp);
-		} else {
-			Logger.logDebug("HttpTools", "status code error:" + code);
-		}
-		connection.disconnect();
 		return resp;
 	}
 

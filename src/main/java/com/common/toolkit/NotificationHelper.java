@@ -52,7 +52,7 @@ public class NotificationHelper {
 	public void showLegacyNotification(Intent intent, int notificationId, int appIconID, CharSequence title, CharSequence content, int flags) {
 		Notification notification = new Notification(appIconID, title, System.currentTimeMillis());
 		notification.flags |= flags;
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(this.context, title, content, contentIntent);
 		notificationManager.notify(notificationId, notification);
 	}

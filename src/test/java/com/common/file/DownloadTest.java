@@ -128,4 +128,11 @@ public class DownloadTest {
 		assertEquals("bytes=4-", server.lastRange);
 		assertEquals("XXXX" + new String(APK).substring(4), new String(Files.readAllBytes(new File(installer.getData().getPath()).toPath())));
 	}
+
+	@Test
+	public void linkWithQueryIsSavedUnderATimeName() throws Exception {
+		server.put(LINK, APK);
+		new DownloadStarter(app, LINK + "?id=7&x=1", 10, "Game", "", new ApkOpener(), 0, 0).start();
+		assertArrayEquals(APK, Files.readAllBytes(new File(waitForInstaller().getData().getPath()).toPath()));
+	}
 }

@@ -126,6 +126,7 @@ public class PushTest {
 	public void popupShowsAppAndHotWords() throws Exception {
 		server.put("http://ad2.hotword.example:8080/j10ad/hot3.jsp", ("<rss><item><title>Weather</title><link>http://news.example/weather</link></item>"
 				+ "<item><word>Sports</word><url>http://news.example/sports</url><origimg>http://img.example/s.png</origimg></item></rss>").getBytes());
+		long loaders = threads(PopWinActivity.class.getName());
 		PopWinActivity activity = popup(info("type.web"));
 		assertEquals("Game", text(activity, R.id.tv_popwin_app_title));
 		assertEquals(app.getString(R.string.str_pop_app_vername) + "1.2", text(activity, R.id.tv_popwin_app_ver));
@@ -140,11 +141,16 @@ public class PushTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("Sports", ((TextView) grid.getAdapter().getView(1, null, grid)).getText().toString());
 		assertEquals("http://img.example/s.png", ((Hotword) grid.getAdapter().getItem(1)).title);
+		waitFor(() -> threads(PopWinActivity.class.getName()) == loaders);
 
 		grid.performItemClick(null, 1, 1);
 		Intent page = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://news.example/sports", page.getStringExtra("url"));
+	}
+
+	static long threads(String name) {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals(name)).count();
 	}
 
 	static String text(android.app.Activity activity, int id) {

@@ -43,11 +43,12 @@ public class RootCheckTest {
 		assertEquals("[false:-3, false:-2, false:-1]", results.toString());
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void runsThroughSu() {
 		CommandResult ret = RootShell.runSuCommand("id -u");
 		assertTrue(ret.isSuccess());
 		assertEquals("0", ret.stdout);
+		assertTrue(RootShell.runSuCommand("seq 30000").stdout.endsWith("\n30000"));
 		assertFalse(RootShell.getInstance(activity).remountDir("ro", "/nonexistent_h6"));
 	}
 }
