@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.aq;
+import android.support.v4.app.NotificationCompat;
 
 public class NotificationHelper {
 	Context context;
@@ -16,7 +16,7 @@ public class NotificationHelper {
 	public NotificationHelper(Context context) {
 		super();
 		this.context = context;
-		notificationManager = (NotificationManager) this.context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	public void cancel(int notificationId) {
@@ -25,26 +25,26 @@ public class NotificationHelper {
 
 	public void showNotification(PendingIntent intent, int notificationId, int iconId, CharSequence contentTitle, CharSequence contentText,
 			CharSequence tickerText, boolean ongoing, boolean autoCancel) {
-		aq builder = new aq(this.context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
 		// set large icon
 		Bitmap bm = BitmapFactory.decodeResource(this.context.getResources(), iconId);
-		builder.a(bm);
+		builder.setLargeIcon(bm);
 		// set small icon
-		builder.a(iconId);
+		builder.setSmallIcon(iconId);
 		// set intent when clicked
-		builder.a(intent);
+		builder.setContentIntent(intent);
 		// set ticker
-		builder.b(tickerText);
+		builder.setTicker(tickerText);
 		// set text
-		builder.a(contentText);
+		builder.setContentText(contentText);
 		
-		builder.a(ongoing);
-		builder.b(autoCancel);
+		builder.setOngoing(ongoing);
+		builder.setAutoCancel(autoCancel);
 		// set title
-		builder.c(contentTitle);
+		builder.setContentTitle(contentTitle);
 		
 		// create notification and show
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 		notificationManager.notify(notificationId, notification);
 	}
 
