@@ -20,6 +20,7 @@ import com.common.StringResources;
 import com.common.toolkit.CommonUtil;
 import com.common.toolkit.HttpUtils;
 import com.common.toolkit.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,8 +101,8 @@ public class DownloadTask
    */
   final void download()
   {
-    com.umeng.a.f.c(context);
-    String strDisableBP = com.umeng.a.f.b(context, "disable_bp_cont_download");
+    MobclickAgent.updateOnlineConfig(context);
+    String strDisableBP = MobclickAgent.getConfigParams(context, "disable_bp_cont_download");
     Logger.logDebug(this, "FileDownloadService download method, strDisableBP:" + strDisableBP);
     boolean disableBP = Boolean.parseBoolean(strDisableBP);
     boolean needBreakPointDownload = !disableBP && info.downloadedSize > 0 && info.totalSize > 0;

@@ -10,6 +10,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.umeng.analytics.MobclickAgent;
+
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -83,7 +85,7 @@ public class CommonUtil {
 				}
 			}
 		}
-		com.umeng.a.f.a(context, sb.toString());
+		MobclickAgent.reportError(context, sb.toString());
 	}
 
 	public static void killSelfIfIdle(Context context) {

@@ -1,15 +1,15 @@
 /*
- * Stand-in for the analytics SDK's agent (com.umeng.a.f), which can't be had here.
+ * Stand-in for the analytics SDK's agent, whose online parameters no served version holds.
  * An analytics service is not rebuilt: online parameters live in a local
  * SharedPreferences store, and error reports go to the log.
  */
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-public class f {
+public class MobclickAgent {
 
 	static final String PREFS_NAME = "umeng_online_params";
 
@@ -18,17 +18,17 @@ public class f {
 	}
 
 	/** Refreshes the online parameters: there is no server to ask, the local store stays as it is. */
-	public static void c(Context context) {
+	public static void updateOnlineConfig(Context context) {
 		Log.d("umeng", "online parameters kept: " + params(context).getAll().size());
 	}
 
 	/** An online parameter, "" when none is set. */
-	public static String b(Context context, String key) {
+	public static String getConfigParams(Context context, String key) {
 		return params(context).getString(key, "");
 	}
 
 	/** Records an error report. */
-	public static void a(Context context, String report) {
+	public static void reportError(Context context, String report) {
 		Log.e("umeng", report);
 	}
 }
