@@ -128,7 +128,7 @@ public class DownloadTask
     RandomAccessFile randomAccessFile = null;
     try
     {
-      connection = HttpUtils.openConnection2(context, info.url);
+      connection = HttpUtils.openConnection(context, info.url);
       connection.setRequestMethod("GET");
       HttpURLConnection.setFollowRedirects(true);
       connection.setInstanceFollowRedirects(true);

@@ -26,7 +26,7 @@ public class AutoUpgrader {
 		this.prefs = new PreferencesHelper(activity);
 	}
 
-	final PackageInfo getPackageInfo2(String packageName) {
+	final PackageInfo getPackageInfo(String packageName) {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
@@ -39,7 +39,7 @@ public class AutoUpgrader {
 	final void startDownload(int upgradeId, String downloadLink, String appName){
 		new DownloadStarter(activity, downloadLink, (int) System.currentTimeMillis(), appName, activity.getString(StringResources.str_connecting), new ApkOpener(), 0L, 0L).start();
 		String hadIds = prefs.getString("pref_had_deal_ids", "");
-		prefs.putString2("pref_had_deal_ids", hadIds + upgradeId + ";");
+		prefs.putString("pref_had_deal_ids", hadIds + upgradeId + ";");
 	}
 	
 	private Handler getWorkerHandler() {

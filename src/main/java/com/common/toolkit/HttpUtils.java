@@ -16,7 +16,7 @@ public class HttpUtils {
 
 	public static String post(Context context, String urlString, String postBody,
 			boolean gzip) throws IOException {
-		HttpURLConnection connection = openConnection2(context, urlString);
+		HttpURLConnection connection = openConnection(context, urlString);
 		connection.setRequestMethod("POST");
 		connection.setDoOutput(true);
 		connection.setDoInput(true);
@@ -56,7 +56,7 @@ public class HttpUtils {
 		return resp;
 	}
 
-	public static HttpURLConnection openConnection2(Context context,
+	public static HttpURLConnection openConnection(Context context,
 			String strurl) throws IOException {
 		URL url = new URL(strurl);
 		HttpURLConnection connection = (HttpURLConnection) url
@@ -89,7 +89,7 @@ public class HttpUtils {
 		return output.toByteArray();
 	}
 
-	public static NetworkInfo getActiveNetworkInfo2(Context context) {
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		return manager.getActiveNetworkInfo();
@@ -97,7 +97,7 @@ public class HttpUtils {
 
 	public static boolean isWifiConnected(Context context) {
 		boolean ret = false;
-		NetworkInfo info = getActiveNetworkInfo2(context);
+		NetworkInfo info = getActiveNetworkInfo(context);
 		if (info != null && info.isConnected()
 				&& info.getType() == ConnectivityManager.TYPE_WIFI) {
 			ret = true;

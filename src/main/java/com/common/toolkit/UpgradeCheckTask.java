@@ -23,7 +23,7 @@ class UpgradeCheckTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			HttpURLConnection connection = HttpUtils.openConnection2(owner.activity,
+			HttpURLConnection connection = HttpUtils.openConnection(owner.activity,
 					UPGRADE_URL + RequestParams.buildQueryParams(owner.activity));
 			String resp = new String(HttpUtils.readAll(connection.getInputStream()), "utf-8");
 			connection.disconnect();
@@ -35,7 +35,7 @@ class UpgradeCheckTask implements Runnable {
 			if (Arrays.asList(hadIds).contains(String.valueOf(id))) {
 				return;
 			}
-			PackageInfo installed = owner.getPackageInfo2(offer.getString("package_name"));
+			PackageInfo installed = owner.getPackageInfo(offer.getString("package_name"));
 			if (installed != null && installed.versionCode >= offer.getInt("version_code")) {
 				return;
 			}

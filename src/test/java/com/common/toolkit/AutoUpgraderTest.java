@@ -64,9 +64,9 @@ public class AutoUpgraderTest {
 
 	@Test
 	public void dealtOrInstalledOfferShowsNothing() {
-		upgrader.prefs.putString2("pref_had_deal_ids", "5;7;");
+		upgrader.prefs.putString("pref_had_deal_ids", "5;7;");
 		new UpgradeCheckTask(upgrader).run();
-		upgrader.prefs.putString2("pref_had_deal_ids", "");
+		upgrader.prefs.putString("pref_had_deal_ids", "");
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.game";
 		installed.versionCode = 3;

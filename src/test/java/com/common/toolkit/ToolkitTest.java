@@ -139,9 +139,9 @@ public class ToolkitTest {
 	@Config(qualifiers = "xhdpi")
 	public void prefsAndDip() {
 		PreferencesHelper p = new PreferencesHelper(ctx);
-		assertTrue(p.putInt2("i", 3) && p.putLong2("l", 4) && p.putString2("s", "v") && p.putBoolean2("b", true));
+		assertTrue(p.putInt("i", 3) && p.putLong("l", 4) && p.putString("s", "v") && p.putBoolean("b", true));
 		assertEquals("3 4 v true", p.getInt("i", 0) + " " + p.getLong("l", 0) + " " + p.getString("s", null) + " " + p.getBoolean("b", false));
-		assertTrue(p.remove2("s") && p.getString("s", null) == null);
+		assertTrue(p.remove("s") && p.getString("s", null) == null);
 		assertEquals(40f, DisplayUtils.dipToPixels(ctx, 20), 0f);
 	}
 }
