@@ -17,7 +17,7 @@ public class DownloadStarter
     this.context = context.getApplicationContext();
     info.url = url;
     info.appName = appName;
-    info.fileName = description;
+    info.description = description;
     info.notificationId = notificationId;
     info.downloadedSize = downloadedSize;
     info.totalSize = totalSize;

@@ -152,15 +152,15 @@ public class DownloadTask
       String url = connection.getURL().toString();
       Logger.logDebug(this, "url=" + url);
 
-      if (TextUtils.isEmpty(info.md5))
+      if (TextUtils.isEmpty(info.localFileName))
       {
-        info.md5 = buildFileName(url);
+        info.localFileName = buildFileName(url);
       }
 
-      if (info.md5.contains("&") || info.md5.contains("="))
+      if (info.localFileName.contains("&") || info.localFileName.contains("="))
       {
         Logger.logDebug(this, "file name error, re-download under a time name");
-        info.md5 = buildFileName(null);
+        info.localFileName = buildFileName(null);
         download();
         return;
       }
@@ -181,7 +181,7 @@ public class DownloadTask
         download();
         return;
       }
-      File file = new File(info.savePath, info.md5);
+      File file = new File(info.savePath, info.localFileName);
       Logger.logDebug(this, "mFileName:" + file);
 
       if (needBreakPointDownload && (!file.exists() || file.length() < info.downloadedSize))
@@ -246,7 +246,7 @@ public class DownloadTask
       {
         Logger.logDebug(this, "下载成功 删除通知栏和打开文件,mNotificationId：" + info.notificationId);
         notificationManager.cancel(info.notificationId);
-        info.config.openDownloadedFile(context, info.savePath + "/" + info.md5, notificationManager, notification, info.notificationId, info.listener);
+        info.config.openDownloadedFile(context, info.savePath + "/" + info.localFileName, notificationManager, notification, info.notificationId, info.listener);
       }
       else
       {
@@ -263,7 +263,7 @@ public class DownloadTask
         try
         {
           Bundle b = new Bundle();
-          b.putString("key_local_file_downloaded", info.savePath + "/" + info.md5);
+          b.putString("key_local_file_downloaded", info.savePath + "/" + info.localFileName);
           Message msg = new Message();
           msg.what = 1;
           msg.obj = b;
@@ -340,7 +340,7 @@ public class DownloadTask
     contentView.setProgressBar(IdIds.common_file_progress_bar, 100, 0, false);
     contentView.setTextViewText(IdIds.common_file_progress_text, "0%");
     contentView.setTextViewText(IdIds.common_file_title, info.appName);
-    contentView.setTextViewText(IdIds.common_file_description, info.fileName);
+    contentView.setTextViewText(IdIds.common_file_description, info.description);
     contentView.setImageViewResource(IdIds.common_file_appIcon, android.R.drawable.stat_sys_download);
     notification.contentView = contentView;
 

@@ -13,10 +13,10 @@ public class FileDownloadInfo implements Parcelable
   public String            url;
   public String            appName;
   /** 通知栏上显示的描述 */
-  public String            fileName;
+  public String            description;
   public String            savePath;
   /** 本地文件名，为空时由url生成 */
-  public String            md5;
+  public String            localFileName;
   public int               notificationId;
   public long              downloadedSize;
   public long              totalSize;
@@ -33,9 +33,9 @@ public class FileDownloadInfo implements Parcelable
   {
     url = in.readString();
     appName = in.readString();
-    fileName = in.readString();
+    description = in.readString();
     savePath = in.readString();
-    md5 = in.readString();
+    localFileName = in.readString();
     notificationId = in.readInt();
     downloadedSize = in.readLong();
     totalSize = in.readLong();
@@ -55,9 +55,9 @@ public class FileDownloadInfo implements Parcelable
   {
     dest.writeString(url);
     dest.writeString(appName);
-    dest.writeString(fileName);
+    dest.writeString(description);
     dest.writeString(savePath);
-    dest.writeString(md5);
+    dest.writeString(localFileName);
     dest.writeInt(notificationId);
     dest.writeLong(downloadedSize);
     dest.writeLong(totalSize);

@@ -27,9 +27,9 @@ public class IDownloadServiceProxyTest {
 		FileDownloadInfo info = new FileDownloadInfo();
 		info.url = "http://dl.apps.example/a.apk";
 		info.appName = "App";
-		info.fileName = "desc";
+		info.description = "desc";
 		info.savePath = "/sdcard/download";
-		info.md5 = "a.apk";
+		info.localFileName = "a.apk";
 		info.notificationId = 5;
 		info.downloadedSize = 10;
 		info.totalSize = 20;
@@ -38,8 +38,8 @@ public class IDownloadServiceProxyTest {
 		new IDownloadServiceProxy(stub).startDownload(info);
 
 		FileDownloadInfo got = received[0];
-		assertEquals(info.url + info.appName + info.fileName + info.savePath + info.md5,
-				got.url + got.appName + got.fileName + got.savePath + got.md5);
+		assertEquals(info.url + info.appName + info.description + info.savePath + info.localFileName,
+				got.url + got.appName + got.description + got.savePath + got.localFileName);
 		assertEquals(5, got.notificationId);
 		assertEquals(10, got.downloadedSize);
 		assertEquals(20, got.totalSize);

@@ -114,7 +114,7 @@ public class DownloadTest {
 	@Test
 	public void retryAfterServerErrorResumesWithRange() throws Exception {
 		DownloadStarter starter = new DownloadStarter(app, LINK, 9, "Game", "", new ApkOpener(), 4, APK.length);
-		starter.info.md5 = "game.apk";
+		starter.info.localFileName = "game.apk";
 		new File(starter.info.savePath).mkdirs();
 		Files.write(new File(starter.info.savePath, "game.apk").toPath(), "XXXX".getBytes());
 		starter.start();
