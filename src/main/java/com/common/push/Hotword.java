@@ -4,7 +4,7 @@ public class Hotword {
 	public String keyword;
 	public String description;
 	public String link;
-	public String title;
+	public String imageLink;
 
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;

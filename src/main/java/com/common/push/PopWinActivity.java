@@ -123,7 +123,7 @@ public class PopWinActivity extends ActivityBase implements AdapterView.OnItemCl
 								"url".equals(parser.getName()))
 							hot.setLink(parser.nextText());
 						if ("origimg".equals(parser.getName()))
-							hot.title = parser.nextText();
+							hot.imageLink = parser.nextText();
 					}
 					
 					break;

@@ -140,7 +140,7 @@ public class PushTest {
 		waitFor(() -> activity.findViewById(android.R.id.empty).getVisibility() == View.GONE);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("Sports", ((TextView) grid.getAdapter().getView(1, null, grid)).getText().toString());
-		assertEquals("http://img.example/s.png", ((Hotword) grid.getAdapter().getItem(1)).title);
+		assertEquals("http://img.example/s.png", ((Hotword) grid.getAdapter().getItem(1)).imageLink);
 		waitFor(() -> threads(PopWinActivity.class.getName()) == loaders);
 
 		grid.performItemClick(null, 1, 1);
