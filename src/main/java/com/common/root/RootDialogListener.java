@@ -2,7 +2,7 @@ package com.common.root;
 
 import android.content.DialogInterface;
 
-class RootDialogListener implements android.content.DialogInterface.OnClickListener {
+class RootDialogListener implements DialogInterface.OnClickListener {
 	private final boolean canSu;
 	final RootCheckCallback owner;
 

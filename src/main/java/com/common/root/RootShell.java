@@ -26,14 +26,11 @@ public class RootShell {
 	}
 
 	public static CommandResult runSuCommand(String cmd) {
-		ShellExecutor shellExectutor = detector.suShell;
-		return shellExectutor.runCommand(cmd);
+		return detector.suShell.runCommand(cmd);
 	}
 
 	public static boolean remountSystemDir() {
-		ShellExecutor shExect = detector.suShell;
-		String cmd = "mount -o remount,rw /system";
-		CommandResult ret = shExect.runCommand(cmd);
+		CommandResult ret = detector.suShell.runCommand("mount -o remount,rw /system");
 		if (!ret.isSuccess()) {
 			Log.v("root", "remountSystemDir stderr:" + ret.stderr);
 			Log.v("root", "remountSystemDir stdout:" + ret.stdout);
@@ -59,9 +56,9 @@ public class RootShell {
 	}
 
 	public boolean remountDir(String type, String dir) {
-		String armDir = MessageFormat
+		String cmd = MessageFormat
 				.format("mount -o remount {0} {1}", type, dir);
-		CommandResult ret = detector.suShell.runCommand(armDir);
+		CommandResult ret = detector.suShell.runCommand(cmd);
 		logResult("remountDir", ret);
 		return ret.isSuccess();
 	}

@@ -43,10 +43,10 @@ public class ShellExecutor {
 				commands);
 	}
 
-	public Process execCommand(String cmd0, String cmdLine) {
+	public Process execCommand(String commandFormat, String cmdLine) {
 		Process p = null;
 		// the command line is written to the shell's standard input
-		cmdLine = MessageFormat.format(cmd0, cmdLine);
+		cmdLine = MessageFormat.format(commandFormat, cmdLine);
 		try {
 			p = Runtime.getRuntime().exec(shell);
 			DataOutputStream o = new DataOutputStream(p.getOutputStream());
@@ -61,32 +61,29 @@ public class ShellExecutor {
 	}
 
 	public CommandResult runCommand(String commands) {
-		String prefix = "";
 		Logger.logDebug("root", "...execing..." + "as " + shell
 				+ " " + commands);
-		return runAndWait(prefix, commands);
+		return runAndWait("", commands);
 	}
 
 	public Process startFormattedProcess(String commandFormat, String commands) {
 		return execCommand(commandFormat, commands);
 	}
 
-	public CommandResult runAndWait(String cmd, String commands) {
+	public CommandResult runAndWait(String commandFormat, String commands) {
 		String resultStdout = null;
 		String resultStderr = null;
 		Integer ret = null;
 		Process p;
-		if (TextUtils.isEmpty(cmd)) {
+		if (TextUtils.isEmpty(commandFormat)) {
 			p = startProcess(commands);
 		} else {
-			p = startFormattedProcess(cmd, commands);
+			p = startFormattedProcess(commandFormat, commands);
 		}
 		if (p != null) {
 			try {
-				InputStream stdin = p.getInputStream();
-				resultStdout = readStream(stdin);
-				stdin = p.getErrorStream();
-				resultStderr = readStream(stdin);
+				resultStdout = readStream(p.getInputStream());
+				resultStderr = readStream(p.getErrorStream());
 				ret = p.waitFor();
 				Logger.logDebug("root", "runWaitFor stdout:" + resultStdout);
 				Logger.logDebug("root", "runWaitFor stderr:" + resultStderr);
