@@ -72,8 +72,7 @@ public class PushAppInfoWidget extends FrameLayout implements View.OnClickListen
 		if (type != null && type.equals("type.web")) {
 			Intent intent = new Intent();         
 			intent.setAction("android.intent.action.VIEW");    
-			Uri content_url = Uri.parse(url);
-			intent.setData(content_url);
+			intent.setData(Uri.parse(url));
 			context.startActivity(intent);
 		} else if ( type!=null && !type.startsWith("type")) {
 			new DownloadStarter(context, url, (int) pushId, appName,
@@ -82,21 +81,21 @@ public class PushAppInfoWidget extends FrameLayout implements View.OnClickListen
 		}
 	}
 	
-	final void showDots(int count, int site) {
+	final void showDots(int count, int selected) {
 		dotContainer.removeAllViews();
 		
 		for (int i = 0; i < count; i++) {
 			ImageView dot = new ImageView(context);
-			dot.setImageResource(site == i? DrawableIds.ic_dot_green : DrawableIds.ic_dot_dark);
+			dot.setImageResource(selected == i? DrawableIds.ic_dot_green : DrawableIds.ic_dot_dark);
 			dotContainer.addView(dot);
 		}
 	}
 	
-	private void loadScreenshots(PushInfo extra) {
+	private void loadScreenshots(PushInfo info) {
 		HandlerThread thread = new HandlerThread(context.getPackageName());
 		thread.start();
 		Handler handler = new Handler(thread.getLooper());
-		handler.post(new ScreenshotLoadTask(this, extra));
+		handler.post(new ScreenshotLoadTask(this, info));
 	}
 	
 	public void setActionListener(View.OnClickListener listener) {

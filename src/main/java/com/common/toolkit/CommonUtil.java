@@ -65,9 +65,9 @@ public class CommonUtil {
 	}
 
 	public static void loadTestMode(Context context) {
-		Object test_mode = CommonUtil.getMetaData(context, "TEST_MODE");
-		if (test_mode != null) {
-			CommonUtil.debugMode = (Boolean) test_mode;
+		Object testMode = CommonUtil.getMetaData(context, "TEST_MODE");
+		if (testMode != null) {
+			CommonUtil.debugMode = (Boolean) testMode;
 		}
 	}
 
@@ -80,8 +80,8 @@ public class CommonUtil {
 			StackTraceElement[] elements = exc.getStackTrace();
 			if (elements != null && elements.length > 0) {
 				sb.append("trace:").append("\n");
-				for (StackTraceElement elmem : exc.getStackTrace()) {
-					sb.append(elmem.toString()).append("\n");
+				for (StackTraceElement element : exc.getStackTrace()) {
+					sb.append(element.toString()).append("\n");
 				}
 			}
 		}
@@ -115,8 +115,8 @@ public class CommonUtil {
 			try {
 				AppWidgetManager manager = AppWidgetManager.getInstance(context);
 				for (Class provider : widgets) {
-					int[] aryInt = manager.getAppWidgetIds(new ComponentName(context, provider));
-					if (aryInt != null && aryInt.length > 0) {
+					int[] widgetIds = manager.getAppWidgetIds(new ComponentName(context, provider));
+					if (widgetIds != null && widgetIds.length > 0) {
 						kill = false;
 					}
 				}

@@ -21,7 +21,7 @@ class UpgradeConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		owner.owner.startDownload(appId, downloadLink, appName);
 	}
 
