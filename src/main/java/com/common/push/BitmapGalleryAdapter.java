@@ -15,19 +15,19 @@ import java.util.ArrayList;
 public class BitmapGalleryAdapter extends BaseAdapter {
 	
 	private Context context;
-	private ArrayList bitmaps;
+	private ArrayList<Bitmap> bitmaps;
 	
 	public BitmapGalleryAdapter(Context context) {
 		this.context = context;
-		bitmaps = new ArrayList();
+		bitmaps = new ArrayList<Bitmap>();
 	}
 	
 	public Bitmap getBitmap(int position) {
-		return (Bitmap) bitmaps.get(position);
+		return bitmaps.get(position);
 	}
 	
-	public void addBitmap(Bitmap scrrenshot) {
-		bitmaps.add(scrrenshot);
+	public void addBitmap(Bitmap screenshot) {
+		bitmaps.add(screenshot);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class BitmapGalleryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = new ImageView(context);
-		view.setImageBitmap((Bitmap) bitmaps.get(position));
+		view.setImageBitmap(bitmaps.get(position));
 		view.setLayoutParams(new Gallery.LayoutParams(
 			(int) DisplayUtils.dipToPixels(context, 223),
 			(int) DisplayUtils.dipToPixels(context, 368)));

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Xml;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ScrollView;
@@ -79,8 +78,7 @@ public class PopWinActivity extends ActivityBase implements AdapterView.OnItemCl
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Adapter adapter = parent.getAdapter();
-		Hotword hot = (Hotword) adapter.getItem(position);
+		Hotword hot = (Hotword) parent.getAdapter().getItem(position);
 		
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("url", hot.link);

@@ -35,8 +35,7 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 
 		try {
 			String name = context.getPackageName();
-			int ver = context.getPackageManager().getPackageInfo(name, 0).applicationInfo.icon;
-			notify.icon = ver;
+			notify.icon = context.getPackageManager().getPackageInfo(name, 0).applicationInfo.icon;
 		} catch (Exception e) {
 			notify.icon = DrawableIds.ic_recommend_default;
 		}
@@ -67,13 +66,13 @@ public class PushAlarmReceiver extends BroadcastReceiver {
 		}
 
 		PendingIntent popWinPI = PendingIntent.getActivity(context,
-				(int) pushId, popWin, 134217728);
+				(int) pushId, popWin, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		notify.setLatestEventInfo(context, pushInfo.tickerText, pushInfo.contentText, popWinPI);
 		try {
 			notificationManager.notify((int) pushId, notify);
 		} catch (Exception ex) {
-            Logger.logError(PushAlarmReceiver.this, " notify.notify:" + ex.toString(), ex);
+            Logger.logError(this, " notify.notify:" + ex.toString(), ex);
 		}
 	}
 }

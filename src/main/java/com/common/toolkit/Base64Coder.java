@@ -43,8 +43,8 @@ public class Base64Coder {
 		int i = 0;
 		int linecount = 0;
 		while (i <= end) {
-			int d = ((((int) data[i]) & 0x0ff) << 16) | ((((int) data[i + 1]) & 0x0ff) << 8)
-					| (((int) data[i + 2]) & 0x0ff);
+			int d = ((data[i] & 0x0ff) << 16) | ((data[i + 1] & 0x0ff) << 8)
+					| (data[i + 2] & 0x0ff);
 			buf.append(alphabet[(d >> 18) & 63]);
 			buf.append(alphabet[(d >> 12) & 63]);
 			buf.append(alphabet[(d >> 6) & 63]);
@@ -56,13 +56,13 @@ public class Base64Coder {
 			}
 		}
 		if (i == len - 2) {
-			int d = ((((int) data[i]) & 0x0ff) << 16) | ((((int) data[i + 1]) & 255) << 8);
+			int d = ((data[i] & 0x0ff) << 16) | ((data[i + 1] & 255) << 8);
 			buf.append(alphabet[(d >> 18) & 63]);
 			buf.append(alphabet[(d >> 12) & 63]);
 			buf.append(alphabet[(d >> 6) & 63]);
 			buf.append("=");
 		} else if (i == len - 1) {
-			int d = (((int) data[i]) & 0x0ff) << 16;
+			int d = (data[i] & 0x0ff) << 16;
 			buf.append(alphabet[(d >> 18) & 63]);
 			buf.append(alphabet[(d >> 12) & 63]);
 			buf.append("==");

@@ -15,7 +15,6 @@ public class DisplayUtils {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
-		float retval = TypedValue.applyDimension(unit, value, metrics);
-		return retval;
+		return TypedValue.applyDimension(unit, value, metrics);
 	}
 }
