@@ -21,7 +21,7 @@ public class DownloadStarter
     info.notificationId = notificationId;
     info.downloadedSize = downloadedSize;
     info.totalSize = totalSize;
-    info.config = opener;
+    info.opener = opener;
     info.savePath = Environment.getExternalStorageDirectory() + "/download";
   }
 

@@ -242,11 +242,11 @@ public class DownloadTask
       }
       randomAccessFile.close();
 
-      if (info.config != null)
+      if (info.opener != null)
       {
         Logger.logDebug(this, "下载成功 删除通知栏和打开文件,mNotificationId：" + info.notificationId);
         notificationManager.cancel(info.notificationId);
-        info.config.openDownloadedFile(context, info.savePath + "/" + info.localFileName, notificationManager, notification, info.notificationId, info.listener);
+        info.opener.openDownloadedFile(context, info.savePath + "/" + info.localFileName, notificationManager, notification, info.notificationId, info.listener);
       }
       else
       {

@@ -20,7 +20,7 @@ public class FileDownloadInfo implements Parcelable
   public int               notificationId;
   public long              downloadedSize;
   public long              totalSize;
-  public FileOpenHandler   config;
+  public FileOpenHandler   opener;
   public IDownloadListener listener;
   public Messenger         messenger;
   public Intent            intent;
@@ -39,7 +39,7 @@ public class FileDownloadInfo implements Parcelable
     notificationId = in.readInt();
     downloadedSize = in.readLong();
     totalSize = in.readLong();
-    config = (FileOpenHandler) in.readSerializable();
+    opener = (FileOpenHandler) in.readSerializable();
     messenger = in.readParcelable(Messenger.class.getClassLoader());
     intent = in.readParcelable(Intent.class.getClassLoader());
   }
@@ -61,7 +61,7 @@ public class FileDownloadInfo implements Parcelable
     dest.writeInt(notificationId);
     dest.writeLong(downloadedSize);
     dest.writeLong(totalSize);
-    dest.writeSerializable(config);
+    dest.writeSerializable(opener);
     dest.writeParcelable(messenger, flags);
     dest.writeParcelable(intent, flags);
   }

@@ -37,9 +37,9 @@ public class PopWinActivity extends ActivityBase implements AdapterView.OnItemCl
 		
 		PushInfo info = (PushInfo) getIntent().getSerializableExtra("pushInfo");
 		
-		PushAppInfoWidget indexApp = (PushAppInfoWidget) findViewById(IdIds.push_appinfo);
-		indexApp.setPushInfo(info);
-		indexApp.setCloseButtonVisible(false);
+		PushAppInfoWidget appInfo = (PushAppInfoWidget) findViewById(IdIds.push_appinfo);
+		appInfo.setPushInfo(info);
+		appInfo.setCloseButtonVisible(false);
 		
 		((TextView) findViewById(IdIds.tv_popwin_realhot)).setText(info.realHotText);
 		

@@ -33,7 +33,7 @@ public class IDownloadServiceProxyTest {
 		info.notificationId = 5;
 		info.downloadedSize = 10;
 		info.totalSize = 20;
-		info.config = new ApkOpener();
+		info.opener = new ApkOpener();
 		info.intent = new Intent("open");
 		new IDownloadServiceProxy(stub).startDownload(info);
 
@@ -43,7 +43,7 @@ public class IDownloadServiceProxyTest {
 		assertEquals(5, got.notificationId);
 		assertEquals(10, got.downloadedSize);
 		assertEquals(20, got.totalSize);
-		assertTrue(got.config instanceof ApkOpener);
+		assertTrue(got.opener instanceof ApkOpener);
 		assertEquals("open", got.intent.getAction());
 	}
 }
