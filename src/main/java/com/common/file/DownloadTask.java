@@ -311,7 +311,7 @@ public class DownloadTask
   final void onDownloadError()
   {
     state = DownloadState.HASERROR;
-    Intent intent = new Intent("cn.app001.common.download.ACTION_DOWNLOAD_RETRY");
+    Intent intent = new Intent(FileDownloadService.ACTION_DOWNLOAD_RETRY);
     intent.putExtra("key_download_info", info.notificationId);
     PendingIntent contentPendingIntent = PendingIntent.getBroadcast(context, info.notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     notification.setLatestEventInfo(context, info.appName, context.getString(StringResources.str_download_fail), contentPendingIntent);
